@@ -1,0 +1,84 @@
+package com.melnonex.soullighterwallpaperfree;
+
+import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.melnonex.soullighterwallpaperfree.logic.MainController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.TreeMap;
+
+/**
+ * The start: does the Android system's part for the wallpaper and no more. It creates the
+ * AndroidLauncher service, makes its engine, gives it a surface, shows it and asks for frames.
+ * Run with mvn -q test -Dtest='WallpaperHost#wallpaper' [-Dwidth=1080 -Dheight=1920 -Dframes=600].
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperHost {
+	private static ServiceController<AndroidLauncher> service;
+	private static WallpaperService.Engine engine;
+
+	/** Starts the service and shows its engine on a width×height surface, as the system does. */
+	public static void show(int width, int height) {
+		service = Robolectric.buildService(AndroidLauncher.class).create();
+		engine = service.get().onCreateEngine();
+		SurfaceHolder holder = engine.getSurfaceHolder();
+		engine.onCreate(holder);
+		engine.onSurfaceCreated(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+		setVisible(true);
+	}
+
+	/** Asks the wallpaper for that many frames, as the system's vsync does. */
+	public static void draw(int frames) {
+		for (int i = 0; i < frames; i++) {
+			Gdx.graphics.requestRendering();
+		}
+	}
+
+	/** Hides the wallpaper, takes its surface away and destroys the engine and the service. */
+	public static void close() {
+		setVisible(false);
+		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+		engine.onDestroy();
+		service.destroy();
+	}
+
+	/** The MainController that the running WorldRenderer drives. */
+	public static MainController controller() {
+		return ReflectionHelpers.getField(((Game) Gdx.app.getApplicationListener()).getScreen(), "controller");
+	}
+
+	private static void setVisible(boolean visible) {
+		// The system marks the engine visible before it reports the change.
+		ReflectionHelpers.setField(WallpaperService.Engine.class, engine, "mReportedVisible", visible);
+		engine.onVisibilityChanged(visible);
+	}
+
+	@Test
+	public void wallpaper() {
+		ShadowLog.stream = System.out;
+		show(Integer.getInteger("width", 1080), Integer.getInteger("height", 1920));
+		draw(Integer.getInteger("frames", 600));
+		MainController controller = controller();
+		int souls = 0, lighters = 0;
+		for (int i = 0; i <= 2; i++) {
+			souls += controller.souls_lists.get(i).size();
+			lighters += controller.lights_lists.get(i).size();
+		}
+		System.out.println("frames drawn: " + Gdx.graphics.getFrameId());
+		System.out.println("souls: " + souls + ", lighters: " + lighters + ", effects: " + controller.effects.size());
+		System.out.println("preferences: " + new TreeMap<>(Gdx.app.getPreferences("preferences").get()));
+		close();
+	}
+}
