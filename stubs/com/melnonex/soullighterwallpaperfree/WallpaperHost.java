@@ -1,6 +1,9 @@
 package com.melnonex.soullighterwallpaperfree;
 
 import android.graphics.PixelFormat;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceGroup;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -20,8 +23,10 @@ import java.util.TreeMap;
 
 /**
  * The start: does the Android system's part for the wallpaper and no more. It creates the
- * AndroidLauncher service, makes its engine, gives it a surface, shows it and asks for frames.
- * Run with mvn -q test -Dtest='WallpaperHost#wallpaper' [-Dwidth=1080 -Dheight=1920 -Dframes=600].
+ * AndroidLauncher service, makes its engine, gives it a surface, shows it and asks for frames, or
+ * opens SettingsActivity as the wallpaper picker does.
+ * Run with mvn -q test -Dtest='WallpaperHost#wallpaper' [-Dwidth=1080 -Dheight=1920 -Dframes=600],
+ * or mvn -q test -Dtest='WallpaperHost#settings'.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperHost {
@@ -80,5 +85,34 @@ public class WallpaperHost {
 		System.out.println("souls: " + souls + ", lighters: " + lighters + ", effects: " + controller.effects.size());
 		System.out.println("preferences: " + new TreeMap<>(Gdx.app.getPreferences("preferences").get()));
 		close();
+	}
+
+	@Test
+	public void settings() {
+		ShadowLog.stream = System.out;
+		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		System.out.println(activity.getTitle());
+		print(activity.getPreferenceScreen(), "");
+	}
+
+	/** Prints each preference with its title, summary, and its tick or stored value. */
+	private static void print(PreferenceGroup group, String indent) {
+		for (int i = 0; i < group.getPreferenceCount(); i++) {
+			Preference preference = group.getPreference(i);
+			StringBuilder line = new StringBuilder(indent).append(preference.getTitle());
+			if (preference.getSummary() != null) {
+				line.append(": ").append(preference.getSummary());
+			}
+			if (preference instanceof CheckBoxPreference) {
+				line.append(((CheckBoxPreference) preference).isChecked() ? " [x]" : " [ ]");
+			}
+			else if (preference.getKey() != null && preference.getSharedPreferences().contains(preference.getKey())) {
+				line.append(" = ").append(preference.getSharedPreferences().getAll().get(preference.getKey()));
+			}
+			System.out.println(line);
+			if (preference instanceof PreferenceGroup) {
+				print((PreferenceGroup) preference, indent + "  ");
+			}
+		}
 	}
 }
