@@ -44,11 +44,22 @@ public class WallpaperHost {
 		setVisible(true);
 	}
 
-	/** Asks the wallpaper for that many frames, as the system's vsync does. */
+	/** Asks the wallpaper for that many frames, one every 16 ms, as the display's vsync does. */
 	public static void draw(int frames) {
 		for (int i = 0; i < frames; i++) {
 			Gdx.graphics.requestRendering();
+			try {
+				Thread.sleep(16);
+			}
+			catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
+	}
+
+	/** Gives the shown engine a surface of another size, as a turn of the screen does. */
+	public static void resize(int width, int height) {
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, width, height);
 	}
 
 	/** Hides the wallpaper, takes its surface away and destroys the engine and the service. */
@@ -81,7 +92,7 @@ public class WallpaperHost {
 			souls += controller.souls_lists.get(i).size();
 			lighters += controller.lights_lists.get(i).size();
 		}
-		System.out.println("frames drawn: " + Gdx.graphics.getFrameId());
+		System.out.println("frames drawn: " + (Gdx.graphics.getFrameId() + 1) + ", at " + Gdx.graphics.getFramesPerSecond() + " per second");
 		System.out.println("souls: " + souls + ", lighters: " + lighters + ", effects: " + controller.effects.size());
 		System.out.println("preferences: " + new TreeMap<>(Gdx.app.getPreferences("preferences").get()));
 		close();

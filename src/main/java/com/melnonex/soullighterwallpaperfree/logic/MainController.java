@@ -192,7 +192,7 @@ public class MainController {
                         float t_x, t_y, t_direction;
 
                         // choose the screen edge the comet enters from
-                        switch (randomizer.nextInt(3)) {
+                        switch (randomizer.nextInt(4)) {
                             case 0: {
                                 t_x = world_width + 50;
                                 // Starts 50 beyond the edge, in a band from 1/10 to 3/10 along it.

@@ -97,7 +97,7 @@ public class WorldRenderer implements Screen {
 				// never reuse the same image.
 				while(true){
 					//picking another random background index 
-					current_bg_index = controller.randomizer.nextInt(backrounds.size()-1);
+					current_bg_index = controller.randomizer.nextInt(backrounds.size());
 					//checking if it is different from previous indexes
 					if(current_bg_index != prev_bg_index)
 						break;
@@ -107,14 +107,14 @@ public class WorldRenderer implements Screen {
 			{
 				// With no valid current index, prev is set equal to it, so the crossfade draws one
 				// image in both passes.
-				current_bg_index = controller.randomizer.nextInt(backrounds.size()-1);
+				current_bg_index = controller.randomizer.nextInt(backrounds.size());
 				prev_bg_index = current_bg_index;
 			}
 		}
 		else
 			if(current_bg_index == -1){
 				// Outside dynamic mode a background is picked only once.
-				current_bg_index = controller.randomizer.nextInt(backrounds.size()-1);
+				current_bg_index = controller.randomizer.nextInt(backrounds.size());
 				prev_bg_index = current_bg_index;
 			}
 		//are just changing current index, making changes to rendering later
