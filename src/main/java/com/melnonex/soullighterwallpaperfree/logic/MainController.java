@@ -317,8 +317,9 @@ public class MainController {
     public void destroySoul(Soul soul){
         // Requires size 0..2; any other value throws from get.
         ArrayList<Soul> arr = this.souls_lists.get(soul.size);
-        // The lighter drops this soul and picks a new target, so it keeps no reference to the
-        // removed soul.
+        // Removed before the lighter drops this soul and picks a new target, so it keeps no
+        // reference to the removed soul.
+        arr.remove(soul);
         if (soul.parent != null) {
             soul.parent.target = null;
             soul.parent.findTarget();
@@ -330,8 +331,6 @@ public class MainController {
         newEffect.getEmitters().first().getTint().setColors(new float[]{0f, 1f, 1f});
         this.effects.add(newEffect);
         newEffect.start();
-        // Removed last, after the effect has read its position and scale.
-        arr.remove(soul);
     }
 
     public void destroyLighter(Lighter lighter){
