@@ -9,8 +9,12 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.melnonex.soullighterwallpaperfree.logic.Lighter;
 import com.melnonex.soullighterwallpaperfree.logic.MainController;
+import com.melnonex.soullighterwallpaperfree.logic.Soul;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
@@ -59,6 +65,32 @@ public class WallpaperTest {
 		Preferences settings = Gdx.app.getPreferences("preferences");
 		assertEquals(130, settings.getInteger("world_scale"));
 		assertEquals(30, settings.getInteger("bgtimer"));
+	}
+
+	@Test
+	public void eachSoulAndWispPointIsDrawnOnceAFrame() {
+		controller.souls_lists.get(1).add(new Soul(500, 900, 1, controller));
+		controller.lights_lists.get(1).add(new Lighter(200, 900, 1, controller));
+		final Map<Texture, Integer> draws = new HashMap<Texture, Integer>();
+		ReflectionHelpers.setField(renderer, "batch", new SpriteBatch() {
+			@Override
+			public void draw(Texture texture, float x, float y, float width, float height) {
+				Integer count = draws.get(texture);
+				draws.put(texture, count == null ? 1 : count + 1);
+				super.draw(texture, x, y, width, height);
+			}
+		});
+		WallpaperHost.draw(1);
+		int souls = 0;
+		int points = 0;
+		for (int i = 0; i <= 2; i++) {
+			souls += controller.souls_lists.get(i).size();
+			for (Lighter lighter : controller.lights_lists.get(i)) {
+				points += lighter.length;
+			}
+		}
+		assertEquals(souls, (int) draws.get(ReflectionHelpers.<Texture>getField(renderer, "soul_texture")));
+		assertEquals(points, (int) draws.get(ReflectionHelpers.<Texture>getField(renderer, "lighter_texture")));
 	}
 
 	@Test

@@ -273,7 +273,7 @@ public class MainController {
                             // nextInt throws unless world_width > ceil(105*world_scale) and
                             // world_height > ceil(120*world_scale).
                             newx = 75*world_scale+this.randomizer.nextInt(this.world_width-(int)Math.ceil(105*world_scale));
-                            newy = 75*world_scale+80*world_scale+this.randomizer.nextInt(this.world_height-(int)Math.ceil(120*world_scale));
+                            newy = 80*world_scale+this.randomizer.nextInt(this.world_height-(int)Math.ceil(120*world_scale));
                         }
                         Soul new_soul = new Soul(newx, newy, i, this);
                         arr.add(new_soul);

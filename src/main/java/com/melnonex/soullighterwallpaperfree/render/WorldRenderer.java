@@ -76,6 +76,7 @@ public class WorldRenderer implements Screen {
 	}
 	// when resizing refilling the parameters (need for scaling)
 	private void refillParameters(){
+		batch.dispose();
 		batch = new SpriteBatch();
 		screen_width = Gdx.graphics.getWidth();
 		screen_height = Gdx.graphics.getHeight();
@@ -210,7 +211,7 @@ public class WorldRenderer implements Screen {
 		}
 		//drawing souls in darkness
 		for(int z_layer = 0 ; z_layer <= 2; z_layer++){
-			for(ArrayList<Soul> arr : controller.souls_lists){
+			for(ArrayList<Soul> arr : controller.souls_lists.subList(z_layer, z_layer + 1)){
 				//index only advances when the current soul was not destroyed
 				for(int f=0; f < arr.size();){
 					Soul soul = arr.get(f);
@@ -232,7 +233,7 @@ public class WorldRenderer implements Screen {
 		
 		batch.setColor(new Color(1f,1f,1f,0.5f));
 		for(int z_layer = 0 ; z_layer <= 2; z_layer++){
-			for(ArrayList<Lighter> arr : controller.lights_lists){
+			for(ArrayList<Lighter> arr : controller.lights_lists.subList(z_layer, z_layer + 1)){
 				for(int f = 0; f < arr.size(); f++){
 					// lets try to draw our wisps
 					Lighter lighter = arr.get(f);
@@ -256,7 +257,7 @@ public class WorldRenderer implements Screen {
 							}
 						}
 						Point point = lighter.points.get(index);
-						batch.draw(soul_texture,
+						batch.draw(lighter_texture,
 								point.x - lighter.origin_x, point.y - lighter.origin_y,
 								lighter_texture.getWidth() * lighter.x_transform,
 								lighter_texture.getHeight() * lighter.y_transform);
@@ -313,7 +314,13 @@ public class WorldRenderer implements Screen {
 
 	@Override
 	public void dispose() {
-		
+		for(Texture background : backrounds){
+			background.dispose();
+		}
+		lighter_texture.dispose();
+		soul_texture.dispose();
+		batch.dispose();
+		shapeDebugger.dispose();
 	}
 	
 }
