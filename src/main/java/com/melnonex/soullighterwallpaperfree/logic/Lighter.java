@@ -105,7 +105,7 @@ public class Lighter{
 			Soul soul = null;
 			ArrayList<Soul> arr = controller.souls_lists.get(size);
 			for(int i=0; i<arr.size(); i++){
-				Soul current_soul = (Soul)arr.get(i);
+				Soul current_soul = arr.get(i);
 				if (current_soul.parent == null || current_soul.parent == this){
 					dist = pointDistance(object_point.x, object_point.y, current_soul.x, current_soul.y);
 					// -1 marks that no candidate has been seen yet.
@@ -297,7 +297,7 @@ public class Lighter{
 			wave_index = length - 1;
 			wave_speed = 2;
 			// Example: 7 of 10 souls over 63 points gives ceil(44.1) = 45.
-			wave_width = (int) Math.ceil(((double)souls_collected / (double)max_souls_collected)*length);
+			wave_width = (int) Math.ceil(((double)souls_collected / max_souls_collected)*length);
 			if (souls_collected == max_souls_collected)
 				final_wave = true;
 			}

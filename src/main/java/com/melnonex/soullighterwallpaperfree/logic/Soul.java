@@ -41,8 +41,8 @@ public class Soul {
         this.y = par_y;
         this.size = par_size;
 
-        this.alpha_count_min = (float)0.25f;
-        this.alpha = (float)0.65f;
+        this.alpha_count_min = 0.25f;
+        this.alpha = 0.65f;
 
         this.collected = false;
         this.ready_to_destroy = false;
@@ -51,32 +51,32 @@ public class Soul {
         this.parent = null;
 
         // The per-soul fade factor is 1.00..1.19, so souls pulse out of step.
-        this.alpha_multiplier = (float)(1+(controller.randomizer.nextInt(20))/100f);
+        this.alpha_multiplier = 1+(controller.randomizer.nextInt(20))/100f;
 
         // Sizes 0..2 pick small, medium or big. Any other value leaves max scale and speed at 0.
         switch (this.size) {
             case 2: {
-                this.x_transform_max = (float)1;
-                this.y_transform_max = (float)1;
-                this.speed = (float)3;
+                this.x_transform_max = 1;
+                this.y_transform_max = 1;
+                this.speed = 3;
                 break;
             }
             case 1: {
-                this.x_transform_max = (float)0.75;
-                this.y_transform_max = (float)0.75;
-                this.speed = (float)2;
+                this.x_transform_max = 0.75f;
+                this.y_transform_max = 0.75f;
+                this.speed = 2;
                 break;
             }
             case 0: {
-                this.x_transform_max = (float)0.5;
-                this.y_transform_max = (float)0.5;
-                this.speed = (float)1;
+                this.x_transform_max = 0.5f;
+                this.y_transform_max = 0.5f;
+                this.speed = 1;
                 break;
             }
         }
 
-        this.x_transform = (float)0;
-        this.y_transform = (float)0;
+        this.x_transform = 0;
+        this.y_transform = 0;
 
         // Scaled and halved: size 2 at world_scale 1.3 ends at 0.65.
         this.x_transform_max *= this.controller.world_scale;
@@ -86,7 +86,7 @@ public class Soul {
         this.origin_x = 64*this.x_transform/2;
         this.origin_y = 64*this.y_transform/2;
         // Growth is per call rather than per second, so full size takes 75 steps.
-        this.transformation_speed = (float)this.x_transform_max/75;
+        this.transformation_speed = this.x_transform_max/75;
     }
 
     public void stepEvent(float delta){
@@ -107,7 +107,7 @@ public class Soul {
                     this.alpha -= delta/2*this.alpha_multiplier;
                 }
                 else {
-                    this.alpha = (float)0.7f;
+                    this.alpha = 0.7f;
                 }
             }
         }
