@@ -61,7 +61,7 @@ public class MainController {
         if (world_scale == 0) {
             double screen_size = par_world_height*par_world_width;
             double size_sqrt = Math.sqrt(screen_size);
-            double scale = (size_sqrt)/(double)10 - (size_sqrt)/(double)100;
+            double scale = size_sqrt/10 - size_sqrt/100;
             world_scale = (float)scale/100;
             if (world_scale < 0.25f) world_scale = 0.25f;
             if (world_scale > 2.5f) world_scale = 2.5f;
