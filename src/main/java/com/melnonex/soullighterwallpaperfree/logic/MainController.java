@@ -234,22 +234,20 @@ public class MainController {
 
     // true if the point is valid and not too close to any existing soul
     private boolean checkDistances(float x, float y){
-        boolean result = false;
         // Negative coordinates are the no-point-yet marker used by gameLogic, so they always fail.
-        if (x < 0 || y < 0) return result;
+        if (x < 0 || y < 0) return false;
         for (int i = 0;i <= 2;i++){
             for (ArrayList<Soul> arr : this.souls_lists) {
                 for (int index = 0; index < arr.size(); index++) {
                     Soul soul = arr.get(index);
                     // Minimum spacing is 64*world_scale, about 83 at scale 1.3.
                     if (Math.abs(Math.sqrt((soul.x-x)*(soul.x-x) + (soul.y-y)*(soul.y-y))) < 64*world_scale) {
-                        return result;
+                        return false;
                     }
                 }
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
     private void gameLogic(){
