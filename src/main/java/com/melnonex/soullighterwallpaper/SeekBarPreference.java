@@ -45,8 +45,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		super.onBindDialogView(view);
 		((TextView) view.findViewById(R.id.min_value)).setText(String.valueOf(minValue));
 		((TextView) view.findViewById(R.id.max_value)).setText(String.valueOf(maxValue));
-		currentValue = (TextView) view.findViewById(R.id.current_value);
-		seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+		currentValue = view.findViewById(R.id.current_value);
+		seekBar = view.findViewById(R.id.seek_bar);
 		// The bar runs from 0, so its progress is the value less minValue.
 		seekBar.setMax(maxValue - minValue);
 		seekBar.setProgress(getPersistedInt(minValue) - minValue);
